@@ -455,7 +455,7 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
                                    if (mCubeImageBean.check()) {
                                        mRenderer.requestTextureReload();
                                        setListenerResult(1, "");
-                                   } else {
+                                   } else if ((int) Bitmaps == 5) {
                                        setFailureResult(2, "异常");
                                    }
                                }

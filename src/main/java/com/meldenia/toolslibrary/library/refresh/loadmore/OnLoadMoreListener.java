@@ -1,0 +1,5 @@
+package com.meldenia.toolslibrary.library.refresh.loadmore;
+
+public interface OnLoadMoreListener {
+    void loadMore();
+}

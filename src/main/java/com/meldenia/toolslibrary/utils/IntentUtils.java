@@ -1,0 +1,11 @@
+package com.meldenia.toolslibrary.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+
+public class IntentUtils {
+
+    public static Intent getDialIntent(String phoneNumber) {
+        return new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+    }
+}

@@ -1,0 +1,53 @@
+package com.meldenia.wuguojie.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.WindowManager;
+import android.widget.RadioGroup;
+
+import com.meldenia.toolslibrary.base.BaseActivity;
+import com.meldenia.wuguojie.R;
+import com.meldenia.wuguojie.ui.find.FindTabFragment;
+import com.meldenia.wuguojie.ui.home.HomeTabFragment;
+import com.meldenia.wuguojie.ui.message.MessageTabFragment;
+import com.meldenia.wuguojie.ui.mine.MineTabFragment;
+
+/**
+ * 主页：首页、发现、消息、我的 四个标签，切换时只显示/隐藏，不重建。
+ */
+public class MainActivity extends BaseActivity {
+    private final Fragment[] fragments = {new HomeTabFragment(), new FindTabFragment(), new MessageTabFragment(), new MineTabFragment()};
+    private int current = -1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void processLogic() {
+        // 各标签页自行把顶部控件下移一个状态栏高度
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        RadioGroup tabs = findViewById(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(group.indexOfChild(group.findViewById(checkedId))));
+        tabs.check(R.id.tab_home);
+    }
+
+    private void showTab(int index) {
+        // RadioGroup.check 会回调两次
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index].isAdded()) {
+            transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.main_content, fragments[index]);
+        }
+        transaction.commit();
+        current = index;
+    }
+}
