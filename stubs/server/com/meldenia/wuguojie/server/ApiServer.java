@@ -35,7 +35,7 @@ public class ApiServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final int port;
-    private final Store store;
+    private volatile Store store;
 
     private ApiServer(HttpServer http, ExecutorService pool, int port) {
         this.http = http;
@@ -97,6 +97,11 @@ public class ApiServer {
         synchronized (ApiServer.class) {
             if (shared == this) shared = null;
         }
+    }
+
+    /** Drops every change since start: the data is seeded afresh (for tests that need a known state). */
+    public void reset() {
+        if (http != null) store = new Store(port);
     }
 
     /** The latest SMS code sent to this phone (any purpose), or null. */

@@ -1,0 +1,55 @@
+package com.meldenia.wuguojie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.meldenia.toolslibrary.net.basbean.BaseResultBean;
+import com.meldenia.wuguojie.net.RequestClient;
+import com.meldenia.wuguojie.server.ApiServer;
+import com.meldenia.wuguojie.utils.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the job tests: the API server stand-in in a known state, the main looper, a logged-in session. */
+public final class JobSupport {
+    private JobSupport() {
+    }
+
+    /** The server on the app's setting (127.0.0.1:8080), reseeded. */
+    public static ApiServer server() {
+        ApiServer server = ApiServer.start();
+        server.reset();
+        return server;
+    }
+
+    /** Runs the main looper, letting the io threads work, until the condition holds; fails after 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Logs the test account in through the login API and keeps the login as LoginActivity does. */
+    public static void login() {
+        Map<String, String> map = new HashMap<>();
+        map.put("username", ApiServer.TEST_PHONE);
+        map.put("password", ApiServer.TEST_PASSWORD);
+        BaseResultBean result = RequestClient.getApiInstance().login(map).blockingFirst();
+        assertEquals(200, result.getCode());
+        Utils.setToken("dsa");
+    }
+}
