@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.meldenia.toolslibrary.net.basbean.BaseResultBean;
 import com.meldenia.wuguojie.net.RequestClient;
 import com.meldenia.wuguojie.server.ApiServer;
 import com.meldenia.wuguojie.utils.Utils;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -22,15 +26,23 @@ public final class JobSupport {
 
     /** The server on the app's setting (127.0.0.1:8080), reseeded. */
     public static ApiServer server() {
+        // ButterKnife's click debouncer is static: a test ending right after a click would leave it off
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ApiServer server = ApiServer.start();
         server.reset();
         return server;
     }
 
-    /** Runs the main looper, letting the io threads work, until the condition holds; fails after 10 s. */
+    /** Runs the main looper and its clock, letting the io threads work, until the condition holds; fails after 10 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return;
             }

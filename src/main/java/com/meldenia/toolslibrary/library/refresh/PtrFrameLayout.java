@@ -63,6 +63,15 @@ public class PtrFrameLayout extends PtrClassicFrameLayout {
         }
     }
 
+    /**
+     * ultra-ptr 的头部滚动每步都 post 自身，改到下一帧执行
+     */
+    @Override
+    public boolean post(Runnable action) {
+        postOnAnimation(action);
+        return true;
+    }
+
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         onLoadMoreListener = listener;
     }
