@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which no registry here serves: only the members
-// this app calls, plus autoRefresh/autoLoadMore. Wraps one content view (the first XML child); a vertical drag that the
+// this app calls. Wraps one content view (the first XML child); a vertical drag that the
 // content can't scroll pulls it, and a release past 60dp starts a refresh (down) or a load-more (up).
 package com.scwang.smartrefresh.layout;
 
@@ -75,14 +75,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-    }
-
-    public boolean autoRefresh() {
-        return state == IDLE && start(REFRESHING);
-    }
-
-    public boolean autoLoadMore() {
-        return state == IDLE && start(LOADING);
     }
 
     @Override
@@ -186,7 +178,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return false;
     }
 
-    private boolean start(int s) {
+    private void start(int s) {
         state = s;
         boolean refresh = s == REFRESHING;
         tip.setText(refresh ? "正在刷新..." : "正在加载...");
@@ -199,7 +191,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         } else if (!refresh && loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
         }
-        return true;
     }
 
     private void finish(final int s, int delayed) {

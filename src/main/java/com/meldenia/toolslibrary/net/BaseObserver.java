@@ -65,17 +65,21 @@ public abstract class BaseObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         hideLoading();
-        ExceptionHandle.ResponeThrowable ex = ExceptionHandle.handleException(e);
+        ErrorMsgBean bean = toErrorMsg(ExceptionHandle.handleException(e), e);
+        if (!bean.isSpecial()) {
+            onErrorShow(bean);
+        }
+    }
+
+    /**
+     * 经 errorMsgConverter 转换的错误信息，未设置转换器时为普通错误
+     */
+    protected static ErrorMsgBean toErrorMsg(ExceptionHandle.ResponeThrowable ex, Throwable e) {
         ErrorMsgBean bean = null;
         if (errorMsgConverter != null) {
             bean = errorMsgConverter.converterError(ex.code, ex.message, e instanceof ExceptionHandle.ServerException);
         }
-        if (bean == null) {
-            bean = new ErrorMsgBean(ex.code, ex.message, false);
-        }
-        if (!bean.isSpecial()) {
-            onErrorShow(bean);
-        }
+        return bean != null ? bean : new ErrorMsgBean(ex.code, ex.message, false);
     }
 
     @Override

@@ -107,13 +107,7 @@ public abstract class ListRequestHelper<T> {
                     @Override
                     public void onError(Throwable e) {
                         ExceptionHandle.ResponeThrowable ex = ExceptionHandle.handleException(e);
-                        ErrorMsgBean bean = null;
-                        if (errorMsgConverter != null) {
-                            bean = errorMsgConverter.converterError(ex.code, ex.message, e instanceof ExceptionHandle.ServerException);
-                        }
-                        if (bean == null) {
-                            bean = new ErrorMsgBean(ex.code, ex.message, false);
-                        }
+                        ErrorMsgBean bean = toErrorMsg(ex, e);
                         if (!bean.isSpecial()) {
                             if (!loadmore) {
                                 ptr.refreshComplete();
