@@ -295,7 +295,6 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
                 mediaObject.identify = Utility.generateGUID();
                 mediaObject.title = title;
                 mediaObject.description = content;
-                // bitmap may be null when the download failed.
                 mediaObject.setThumbImage(bitmap);
                 mediaObject.actionUrl = appurl;
                 mediaObject.defaultText = "Webpage 默认文案";
@@ -308,8 +307,8 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
     private Bitmap getBitMap() {
         Bitmap bitmap = null;
         // Only strings starting with "http" (which covers https) are downloaded, and anything else
-        // falls back to the app logo. The download blocks, so callers run this on the io
-        // scheduler. On IOException the result is null.
+        // falls back to the app logo, as does a failed download. The download blocks, so callers
+        // run this on the io scheduler.
         if (imageurl.startsWith("http")) {
             URL url = null;
             try {
@@ -322,7 +321,7 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
             Resources res = context.getResources();
             bitmap = BitmapFactory.decodeResource(res, R.mipmap.logo);
         }
-        return bitmap;
+        return bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo);
     }
 
     private void share2weixin(boolean isFriend) {
@@ -442,7 +441,7 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
         super.finish();
         // Applied after super.finish so every close path, including share success, uses the exit
         // animation.
-        this.overridePendingTransition(R.anim.exit, 0);
+        this.overridePendingTransition(0, R.anim.exit);
     }
 
     @Override

@@ -280,7 +280,7 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
 
     /**
      * Because processLogic already gives imageurl a scheme, the launcher icon is normally used
-     * only when the download throws an IOException.
+     * only when the download fails or does not decode as an image.
      */
     private Bitmap getBitMap() {
         Bitmap bitmap;
@@ -294,7 +294,7 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
         } else {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         }
-        return bitmap;
+        return bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
     }
 
     /**
@@ -396,7 +396,7 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
         super.finish();
         // Runs on every close, including success paths, so all of them use the same exit
         // animation.
-        overridePendingTransition(R.anim.exit, 0);
+        overridePendingTransition(0, R.anim.exit);
     }
 
     @Override
