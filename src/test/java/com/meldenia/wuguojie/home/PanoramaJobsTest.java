@@ -1,9 +1,9 @@
 package com.meldenia.wuguojie.home;
 
+import static com.meldenia.wuguojie.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,10 +39,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5–J8 on the home feed's first page (panorama 14), J14 from the Mine tab. */
@@ -70,9 +65,9 @@ public class PanoramaJobsTest {
         loginOpens();
         JobSupport.login();
         for (String n : new String[] {"2", "1"}) {
-            settle("click enabled", () -> true);
+            waitFor("click enabled", () -> true);
             p.findViewById(R.id.like_layout).performClick();
-            settle("likes " + n, () -> ((CheckBox) p.findViewById(R.id.like_cb)).isChecked() == n.equals("2") && text(p, R.id.like_text).equals(n));
+            waitFor("likes " + n, () -> ((CheckBox) p.findViewById(R.id.like_cb)).isChecked() == n.equals("2") && text(p, R.id.like_text).equals(n));
         }
     }
 
@@ -84,10 +79,10 @@ public class PanoramaJobsTest {
         View w = a.getWindow().getDecorView();
         p.findViewById(R.id.commnet_layout).performClick();
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        settle("page 1 (+ footer row)", () -> list.getAdapter().getItemCount() == 11);
+        waitFor("page 1 (+ footer row)", () -> list.getAdapter().getItemCount() == 11);
         assertEquals("12条评论", text(w, R.id.title_view));
         list.scrollToPosition(10);
-        settle("page 2", () -> list.getAdapter().getItemCount() == 13);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 13);
 
         a.findViewById(R.id.sub_text).performClick();
         loginOpens();
@@ -97,10 +92,10 @@ public class PanoramaJobsTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.comment_et)).setText("好看");
         a.findViewById(R.id.send_btn).performClick();
-        settle("13条评论", () -> "13条评论".equals(text(w, R.id.title_view)));
+        waitFor("13条评论", () -> "13条评论".equals(text(w, R.id.title_view)));
         assertEquals("13", text(p, R.id.comment_text));
         list.scrollToPosition(0);
-        settle("reloaded, newest first", () -> {
+        waitFor("reloaded, newest first", () -> {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
             return row != null && "好看".equals(text(row.itemView, R.id.talk_content_text));
         });
@@ -116,12 +111,12 @@ public class PanoramaJobsTest {
         JobSupport.login();
         RadioGroup tabs = a.findViewById(R.id.main_tabs);
         tabs.getChildAt(3).performClick();
-        settle("favourites 8, 5 (+ footer row)", () -> favourites(a) != null && favourites(a).getAdapter().getItemCount() == 3);
+        waitFor("favourites 8, 5 (+ footer row)", () -> favourites(a) != null && favourites(a).getAdapter().getItemCount() == 3);
         tabs.getChildAt(0).performClick();
         for (int n : new int[] {4, 3}) {
-            settle("click enabled", () -> true);
+            waitFor("click enabled", () -> true);
             p.findViewById(R.id.collection_layout).performClick();
-            settle(n + " rows", () -> ((CheckBox) p.findViewById(R.id.collection_cb)).isChecked() == (n == 4)
+            waitFor(n + " rows", () -> ((CheckBox) p.findViewById(R.id.collection_cb)).isChecked() == (n == 4)
                     && favourites(a).getAdapter().getItemCount() == n);
         }
     }
@@ -166,7 +161,7 @@ public class PanoramaJobsTest {
         JobSupport.login();
         MainActivity a = main();
         ((RadioGroup) a.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
-        settle("profile", () -> a.findViewById(R.id.nickname) != null && "测试用户".equals(text(a.getWindow().getDecorView(), R.id.nickname)));
+        waitFor("profile", () -> a.findViewById(R.id.nickname) != null && "测试用户".equals(text(a.getWindow().getDecorView(), R.id.nickname)));
         a.findViewById(R.id.top_share).performClick();
         Intent i = started(APP);
         assertEquals("http://127.0.0.1:8080/avatar/1.png", i.getStringExtra("image"));
@@ -202,7 +197,7 @@ public class PanoramaJobsTest {
 
     /** The view of the home pager's page for panorama id. */
     static View page(MainActivity a, String id) {
-        settle("page " + id, () -> view(a, ProductFragment.class, id) != null);
+        waitFor("page " + id, () -> view(a, ProductFragment.class, id) != null);
         return view(a, ProductFragment.class, id);
     }
 
@@ -227,34 +222,15 @@ public class PanoramaJobsTest {
 
     /** JobSupport.waitFor with a moving clock: the comment list's ultra-ptr header scroller reposts itself
      * at the same instant, so idle() on a still clock never returns. */
-    static void settle(String what, BooleanSupplier done) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 2000; i++) {
-            for (int k = 0; k < 100 && !looper.isIdle(); k++) {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
-    }
-
     static void tap(Activity a, int id, String toast) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
-        settle(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The latest started activity, once it goes to that package. */
     static Intent started(String pkg) {
-        settle(pkg, () -> {
+        waitFor(pkg, () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return i != null && pkg.equals(i.getComponent() != null ? i.getComponent().getPackageName() : i.getPackage());
         });

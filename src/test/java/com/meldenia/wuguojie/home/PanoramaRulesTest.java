@@ -3,9 +3,9 @@ package com.meldenia.wuguojie.home;
 import static com.meldenia.wuguojie.home.PanoramaJobsTest.WECHAT;
 import static com.meldenia.wuguojie.home.PanoramaJobsTest.install;
 import static com.meldenia.wuguojie.home.PanoramaJobsTest.page;
-import static com.meldenia.wuguojie.home.PanoramaJobsTest.settle;
 import static com.meldenia.wuguojie.home.PanoramaJobsTest.started;
 import static com.meldenia.wuguojie.home.PanoramaJobsTest.tap;
+import static com.meldenia.wuguojie.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +50,7 @@ public class PanoramaRulesTest {
         View p = page(a, "14");
         JobSupport.server();
         p.findViewById(R.id.like_layout).performClick();
-        settle("请先登录", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("请先登录", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(((CheckBox) p.findViewById(R.id.like_cb)).isChecked());
         assertEquals("1", PanoramaJobsTest.text(p, R.id.like_text));
         p.findViewById(R.id.collection_layout).performClick();
@@ -72,9 +72,9 @@ public class PanoramaRulesTest {
         MainActivity a = PanoramaJobsTest.main();
         page(a, "13").findViewById(R.id.commnet_layout).performClick();
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        settle("10 comments (+ footer row)", () -> list.getAdapter().getItemCount() == 11);
+        waitFor("10 comments (+ footer row)", () -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
-        settle("end of list", () -> {
+        waitFor("end of list", () -> {
             RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(10);
             return footer != null && "没有更多数据了".equals(((TextView) footer.itemView).getText().toString());
         });
