@@ -12,12 +12,10 @@ import com.meldenia.wuguojie.utils.Utils;
 public class App extends Application {
     public static int mWidth;
     public static int mHeight;
-    private static App instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         ContextUtils.init(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         mWidth = metrics.widthPixels;
@@ -29,10 +27,6 @@ public class App extends Application {
             }
             return new ErrorMsgBean(code, message, false);
         };
-    }
-
-    public static App getInstance() {
-        return instance;
     }
 
     /**

@@ -19,6 +19,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
 /** Shared by the job tests: the API server stand-in in a known state, the main looper, a logged-in session. */
 public final class JobSupport {
     private JobSupport() {
@@ -39,15 +42,22 @@ public final class JobSupport {
         return server;
     }
 
-    /** Runs the main looper and its clock, letting the io threads work, until the condition holds; fails after 10 s. */
+    /**
+     * Runs the main looper task by task while its clock and the io threads move on, until the condition holds; fails
+     * after 10 s. (An animation that reposts itself at a frozen clock would spin a plain idle() forever.)
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000; i++) {
+            for (int k = 0; k < 100 && !looper.isIdle(); k++) {
+                looper.runOneTask();
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
             try {
-                Thread.sleep(25);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -27,6 +27,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,12 +58,12 @@ public class LoginRulesTest {
     @Test
     public void loginStateOpensLoginAndEndsOnLoginOutOrA401() {
         server();
-        assertFalse(Utils.checkLogin(App.getInstance()));
-        Intent login = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertFalse(Utils.checkLogin(RuntimeEnvironment.getApplication()));
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         JobSupport.login();
-        assertTrue(Utils.checkLogin(App.getInstance()));
-        assertNull(shadowOf(App.getInstance()).getNextStartedActivity());
+        assertTrue(Utils.checkLogin(RuntimeEnvironment.getApplication()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         App.loginOut(false);
         assertFalse(Utils.checkLogin());

@@ -56,12 +56,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return tip;
     }
 
-    @Override
     public void setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
     }
 
-    @Override
     public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         if (enabled) {
@@ -77,7 +75,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loadMoreListener = listener;
     }
 
-    @Override
     public void finishRefresh() {
         finish(REFRESHING, 0);
     }
@@ -87,12 +84,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         finish(REFRESHING, delayed);
     }
 
-    @Override
     public void finishLoadMore() {
         finish(LOADING, 0);
     }
 
-    @Override
     public void finishLoadMore(int delayed, boolean success, boolean noMoreData) {
         this.noMoreData |= noMoreData;
         finish(LOADING, delayed);

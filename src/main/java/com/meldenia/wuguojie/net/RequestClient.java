@@ -3,9 +3,9 @@ package com.meldenia.wuguojie.net;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.meldenia.toolslibrary.utils.ContextUtils;
 import com.meldenia.toolslibrary.net.ExceptionHandle;
 import com.meldenia.toolslibrary.net.basbean.BaseResultBean;
-import com.meldenia.wuguojie.App;
 import com.meldenia.wuguojie.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class RequestClient {
         if (api == null) {
             OkHttpClient client = new OkHttpClient.Builder().cookieJar(COOKIE_JAR).build();
             api = new Retrofit.Builder()
-                    .baseUrl(App.getInstance().getString(R.string.api_base_url))
+                    .baseUrl(ContextUtils.getContext().getString(R.string.api_base_url))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -67,13 +67,15 @@ public class RequestClient {
     }
 
     public static <T> ObservableTransformer<T, T> getExceptionScheduler() {
-        return upstream -> upstream.map(t -> check(t, true))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return scheduler(true);
     }
 
     public static <T> ObservableTransformer<T, T> getNoDataExceptionScheduler() {
-        return upstream -> upstream.map(t -> check(t, false))
+        return scheduler(false);
+    }
+
+    private static <T> ObservableTransformer<T, T> scheduler(boolean needData) {
+        return upstream -> upstream.map(t -> check(t, needData))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -92,7 +94,7 @@ public class RequestClient {
     }
 
     private static SharedPreferences cookiePrefs() {
-        return App.getInstance().getSharedPreferences("cookies", Context.MODE_PRIVATE);
+        return ContextUtils.getContext().getSharedPreferences("cookies", Context.MODE_PRIVATE);
     }
 
     private static List<Cookie> getCookies() {

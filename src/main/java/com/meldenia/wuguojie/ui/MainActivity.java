@@ -1,6 +1,7 @@
 package com.meldenia.wuguojie.ui;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
@@ -16,7 +17,6 @@ import com.meldenia.wuguojie.ui.mine.MineTabFragment;
  * 主页：首页、发现、消息、我的 四个标签，切换时只显示/隐藏，不重建。
  */
 public class MainActivity extends BaseActivity {
-    private final Fragment[] fragments = {new HomeTabFragment(), new FindTabFragment(), new MessageTabFragment(), new MineTabFragment()};
     private int current = -1;
 
     @Override
@@ -38,16 +38,33 @@ public class MainActivity extends BaseActivity {
         if (index == current) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(fragments[current]);
-        }
-        if (fragments[index].isAdded()) {
-            transaction.show(fragments[index]);
-        } else {
-            transaction.add(R.id.main_content, fragments[index]);
+        // 重建后由 FragmentManager 恢复的标签页按 tag 找回
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < 4; i++) {
+            Fragment fragment = manager.findFragmentByTag("tab" + i);
+            if (fragment == null && i == index) {
+                transaction.add(R.id.main_content, newTab(i), "tab" + i);
+            } else if (fragment != null && i == index) {
+                transaction.show(fragment);
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
         }
         transaction.commit();
         current = index;
+    }
+
+    private static Fragment newTab(int index) {
+        switch (index) {
+            case 0:
+                return new HomeTabFragment();
+            case 1:
+                return new FindTabFragment();
+            case 2:
+                return new MessageTabFragment();
+            default:
+                return new MineTabFragment();
+        }
     }
 }

@@ -46,8 +46,9 @@ public class CacheManager {
         if (bitmap == null) {
             return;
         }
+        DiskLruCache.Editor editor = null;
         try {
-            DiskLruCache.Editor editor = cache.edit(key);
+            editor = cache.edit(key);
             if (editor == null) {
                 return;
             }
@@ -57,11 +58,13 @@ public class CacheManager {
             }
             if (ok) {
                 editor.commit();
-            } else {
-                editor.abort();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (editor != null) {
+                editor.abortUnlessCommitted();
+            }
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.meldenia.wuguojie.App;
+import com.meldenia.toolslibrary.utils.ContextUtils;
 import com.meldenia.wuguojie.net.RequestClient;
 import com.meldenia.wuguojie.ui.user.LoginActivity;
 
@@ -15,7 +15,7 @@ public class Utils {
     private static final String KEY_PHONE = "user_phone";
 
     private static SharedPreferences prefs() {
-        return App.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
+        return ContextUtils.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     public static boolean checkLogin() {

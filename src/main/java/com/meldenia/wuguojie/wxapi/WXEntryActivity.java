@@ -42,8 +42,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            EventUtils.postEvent("WEIXIN_LOGIN", ((SendAuth.Resp) resp).code);
+        if (resp instanceof SendAuth.Resp) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                EventUtils.postEvent("WEIXIN_LOGIN", ((SendAuth.Resp) resp).code);
+            }
         } else {
             EventUtils.postEvent("WEIXIN_SHARE", String.valueOf(resp.errCode));
         }

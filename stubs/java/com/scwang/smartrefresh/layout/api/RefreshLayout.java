@@ -2,15 +2,5 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    void finishRefresh();
-
     void finishRefresh(int delayed);
-
-    void finishLoadMore();
-
-    void finishLoadMore(int delayed, boolean success, boolean noMoreData);
-
-    void setEnableRefresh(boolean enabled);
-
-    void setEnableLoadMore(boolean enabled);
 }

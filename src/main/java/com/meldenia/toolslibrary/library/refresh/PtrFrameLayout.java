@@ -52,7 +52,7 @@ public class PtrFrameLayout extends PtrClassicFrameLayout {
     }
 
     /**
-     * 上一次刷新的头部还未复位（或未布局）时 ultra-ptr 不回调，这里直接开始刷新
+     * 上一次刷新的头部还未复位时 ultra-ptr 不回调，这里直接开始刷新
      */
     @Override
     public void autoRefresh() {
@@ -61,15 +61,6 @@ public class PtrFrameLayout extends PtrClassicFrameLayout {
         if (!refreshBegun && ptrHandler != null) {
             ptrHandler.onRefreshBegin(this);
         }
-    }
-
-    /**
-     * ultra-ptr 的头部滚动每步都 post 自身，改到下一帧执行
-     */
-    @Override
-    public boolean post(Runnable action) {
-        postOnAnimation(action);
-        return true;
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {

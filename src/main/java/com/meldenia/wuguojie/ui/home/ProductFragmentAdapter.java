@@ -1,7 +1,6 @@
 package com.meldenia.wuguojie.ui.home;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
@@ -29,17 +28,6 @@ public final class ProductFragmentAdapter extends FragmentStatePagerAdapter {
         Bundle bundle = new Bundle();
         bundle.putParcelable("bean", mFragments.get(position));
         fragment.setArguments(bundle);
-        return fragment;
-    }
-
-    @Override
-    public Object instantiateItem(@NotNull ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        // A page rebuilt after a refresh shows a new bean; the state its predecessor saved would
-        // bring back the old like and favourite checks.
-        if (mIsReturnNone && !fragment.isAdded()) {
-            fragment.setInitialSavedState(null);
-        }
         return fragment;
     }
 

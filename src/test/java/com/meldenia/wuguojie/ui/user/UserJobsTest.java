@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -178,7 +179,7 @@ public class UserJobsTest {
     @Test
     public void j21RegisterStep2ShowsPhoneAndBackCloses() {
         server();
-        RegisterSetp2Activity s = start(RegisterSetp2Activity.class, new Intent(App.getInstance(), RegisterSetp2Activity.class)
+        RegisterSetp2Activity s = start(RegisterSetp2Activity.class, new Intent(RuntimeEnvironment.getApplication(), RegisterSetp2Activity.class)
                 .putExtra("phone", "13800000009"));
         assertEquals("手机号:13800000009", text(s, R.id.phoneNumberTv));
         tap(s, R.id.backIv);
@@ -187,7 +188,7 @@ public class UserJobsTest {
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         if (intent == null) {
-            intent = new Intent(App.getInstance(), type);
+            intent = new Intent(RuntimeEnvironment.getApplication(), type);
         }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(type, intent);
@@ -219,7 +220,7 @@ public class UserJobsTest {
         Bundle b = new Bundle();
         resp.toBundle(b);
         int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
-        Robolectric.buildActivity(WXEntryActivity.class, new Intent(App.getInstance(), WXEntryActivity.class)
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
                 .putExtras(b)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
