@@ -99,6 +99,7 @@ public class UserJobsTest {
         assertEquals("com.tencent.mm", req.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", req.getStringExtra("_wxapi_sendauth_req_scope"));
         assertEquals("login_state", req.getStringExtra("_wxapi_sendauth_req_state"));
+        shadowOf(a).clearNextStartedActivities();
 
         weChatAnswers("wx-openid-1");
         waitFor("bind screen", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
