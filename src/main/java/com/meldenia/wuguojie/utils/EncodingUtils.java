@@ -18,7 +18,7 @@ public class EncodingUtils {
      * @param content      内容
      * @param outputWidth  宽度
      * @param outputHeight 高度
-     * @return Bitmap
+     * @return Bitmap, or null when the content does not fit in a QR code
      */
     public static Bitmap createQRCode(String content, int outputWidth, int outputHeight) {
 
@@ -40,6 +40,7 @@ public class EncodingUtils {
             encode = updateBit(encode, 5);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         // 图片尺寸取重设边框后的矩阵大小
         int width = encode.getWidth();

@@ -3,6 +3,7 @@ package com.meldenia.wuguojie.home;
 import static com.meldenia.wuguojie.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -153,6 +155,12 @@ public class PanoramaJobsTest {
         SendMessageToWX.Req req = wx();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertNotNull(((WXImageObject) req.message.mediaObject).imageData);
+
+        // a link too long for a QR code: the card opens without one
+        String uuid = new String(new char[3000]).replace('\0', 'u');
+        PanoListBean big = new Gson().fromJson("{\"thumb_path\":\"//x\",\"view_uuid\":\"" + uuid + "\"}", PanoListBean.class);
+        card = Robolectric.buildActivity(ProductCardShareActivity.class, new Intent().putExtra("bean", big)).setup().get();
+        assertNull(((BitmapDrawable) ((ImageView) card.findViewById(R.id.qr_iv)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /** The branches J5–J8 and J14 rest on: refused like/favourite, the comment list's last page, share-sheet results. */
@@ -107,14 +108,15 @@ public class PanoramaRulesTest {
     public void sheetSharesTheLogoWhenTheImageFailsAndSheetsCloseWithExitAnimation() {
         JobSupport.server();
         install(WECHAT);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         Activity[] sheets = {
             Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("image", "http://127.0.0.1:8080/missing.png")).setup().get(),
             Robolectric.buildActivity(ProductShareActivity.class,
-                    new Intent().putExtra("bean", new Gson().fromJson("{\"thumb_path\":\"//x\"}", PanoListBean.class))).setup().get()};
+                    new Intent().putExtra("bean", new Gson().fromJson("{\"thumb_path\":\"http://127.0.0.1:8080/protocol\"}", PanoListBean.class))).setup().get()};
         tap(sheets[0], R.id.invite_sina, "分享失败");
-        sheets[0].findViewById(R.id.invite_weixin).performClick();
-        assertNotNull(PanoramaJobsTest.wx().message.thumbData);
         for (Activity s : sheets) {
+            s.findViewById(R.id.invite_weixin).performClick();
+            assertNotNull(PanoramaJobsTest.wx().message.thumbData);
             s.findViewById(R.id.cancel_tv).performClick();
             assertEquals(0, shadowOf(s).getPendingTransitionEnterAnimationResourceId());
             assertEquals(R.anim.exit, shadowOf(s).getPendingTransitionExitAnimationResourceId());

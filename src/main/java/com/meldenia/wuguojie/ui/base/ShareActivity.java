@@ -41,10 +41,12 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -80,6 +82,8 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
     public Tencent mTencent;
 
     private WbShareHandler wbShareHandler;
+    // Image downloads still running when the sheet closes are cancelled in onDestroy.
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     //是否为qq的提示弹窗
     private int mExtarFlag = 0;
@@ -282,7 +286,7 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
     }
 
     private void sendMultiMessage() {
-        Observable.create(new ObservableOnSubscribe<Bitmap>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                 e.onNext(getBitMap());
@@ -301,7 +305,7 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
                 weiboMessage.mediaObject = mediaObject;
                 wbShareHandler.shareMessage(weiboMessage, false);
             }
-        });
+        }));
     }
 
     private Bitmap getBitMap() {
@@ -313,7 +317,9 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
             URL url = null;
             try {
                 url = new URL(imageurl);
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -331,7 +337,7 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
         }
         // The request is built on the io thread because getBitMap may download, and sendReq runs
         // back on the main thread.
-        Observable.create(new ObservableOnSubscribe<SendMessageToWX.Req>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<SendMessageToWX.Req>() {
             @Override
             public void subscribe(ObservableEmitter<SendMessageToWX.Req> e) throws Exception {
                 WXWebpageObject localWXWebpageObject = new WXWebpageObject();
@@ -369,7 +375,7 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
                     public void accept(SendMessageToWX.Req req) throws Exception {
                         api.sendReq(req);
                     }
-                });
+                }));
     }
 
     @Override
@@ -447,6 +453,7 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
         super.onDestroy();
     }
 

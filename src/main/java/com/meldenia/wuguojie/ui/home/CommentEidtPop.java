@@ -79,7 +79,9 @@ public class CommentEidtPop extends BottomPopupView {
                 maps.put("act", "add");
                 maps.put("id", id);
                 maps.put("content", s);
-                // Only success is handled here; failures go to BaseObserver's own onError.
+                // The button is off while the comment is posted, so a second tap sends nothing. A
+                // failure goes to BaseObserver's own onError and turns the button on again.
+                sendBtn.setEnabled(false);
                 RequestClient.getApiInstance().comment(maps)
                         .compose(RequestClient.<BaseResultBean>getNoDataExceptionScheduler())
                         .subscribe(new BaseObserver<BaseResultBean>() {
@@ -91,6 +93,12 @@ public class CommentEidtPop extends BottomPopupView {
                                 if (listener != null) {
                                     listener.onRefreshListener();
                                 }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                sendBtn.setEnabled(true);
                             }
                         });
             }

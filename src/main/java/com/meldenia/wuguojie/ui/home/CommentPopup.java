@@ -239,13 +239,15 @@ public class CommentPopup extends BottomPopupView {
                                 ptrClassicFrameLayout.refreshComplete();
                             }
                             // With nothing loaded, the error state is shown. With rows already on
-                            // screen, they stay and page steps back by one.
+                            // screen, they stay and a later page steps back by one.
                             if (data.isEmpty()) {
                                 commonAdapter.setLoadError();
                                 ptrClassicFrameLayout.loadComplete();
                             } else {
                                 ptrClassicFrameLayout.setErrorData();
-                                page--;
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
 
                         }

@@ -115,7 +115,7 @@ public class HomeTabFragment extends BaseFmt implements ViewPager.OnPageChangeLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields; callbacks arriving later see null views.
+        // Clears the bound view fields; callbacks arriving later see null views and return.
         unbinder.unbind();
     }
 
@@ -149,6 +149,10 @@ public class HomeTabFragment extends BaseFmt implements ViewPager.OnPageChangeLi
                 .subscribe(new BaseObserver<BaseResultBean<List<PanoListBean>>>(list.isEmpty() ? this : null, BaseObserver.LOADING_TYPE.VIEW_LOADING, BaseObserver.ERROR_TYPE.VIEW_ERROR) {
                     @Override
                     public void onResult(BaseResultBean<List<PanoListBean>> panoListBean) {
+                        // An answer that comes after onDestroyView has unbound the views is dropped.
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         // pageNo is shared state: 1 means refresh or first load, anything higher
                         // means an append.
                         if (pageNo == 1) {
@@ -204,6 +208,9 @@ public class HomeTabFragment extends BaseFmt implements ViewPager.OnPageChangeLi
                     @Override
                     public void onErrorShow(ErrorMsgBean errorMsgBean) {
                         super.onErrorShow(errorMsgBean);
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         if (pageNo == 1) {
                             mIsRefresh = false;
                             refreshLayout.finishRefresh();

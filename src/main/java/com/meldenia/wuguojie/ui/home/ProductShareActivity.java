@@ -40,10 +40,12 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -234,6 +236,8 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
 
     private IWXAPI api;
     private WbShareHandler wbShareHandler;
+    // Image downloads still running when the sheet closes are cancelled in onDestroy.
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -251,7 +255,7 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
         // 1. 初始化微博的分享消息
         // 用户可以分享文本、图片、网页、音乐、视频中的一种
 
-        Observable.create(new ObservableOnSubscribe<Bitmap>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 Bitmap bitmap = getBitMap();
@@ -274,7 +278,7 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
                         weiboMessage.mediaObject = webpageObject;
                         wbShareHandler.shareMessage(weiboMessage, false);
                     }
-                });
+                }));
 
     }
 
@@ -285,8 +289,8 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
     private Bitmap getBitMap() {
         Bitmap bitmap;
         if (imageurl.startsWith("http")) {
-            try {
-                bitmap = BitmapFactory.decodeStream(new URL(imageurl).openStream());
+            try (InputStream in = new URL(imageurl).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
@@ -308,7 +312,7 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
             Toast.makeText(context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
         }
-        Observable.create(new ObservableOnSubscribe<SendMessageToWX.Req>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<SendMessageToWX.Req>() {
             @Override
             public void subscribe(ObservableEmitter<SendMessageToWX.Req> emitter) throws Exception {
                 WXWebpageObject webpage = new WXWebpageObject();
@@ -339,7 +343,7 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
                     public void accept(SendMessageToWX.Req req) throws Exception {
                         api.sendReq(req);
                     }
-                });
+                }));
     }
 
     @Override
@@ -402,6 +406,7 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
         super.onDestroy();
     }
 

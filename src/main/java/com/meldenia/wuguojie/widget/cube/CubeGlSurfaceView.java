@@ -102,6 +102,7 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
     @Override
     public void onResume() {
         super.onResume();
+        setGyroscope(isEnableGyroscope);
         if (mRenderer != null) {
             // The GL context can be lost while paused, so textures are requested again on resume.
             mRenderer.requestTextureReload();
@@ -111,6 +112,7 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
     @Override
     public void onPause() {
         super.onPause();
+        setGyroscope(false);
         CubeCache.getInstance(mContext).flushCache();
     }
 
@@ -122,8 +124,8 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
         this.getHolder().getSurface().release();
         this.surfaceDestroyed(getHolder());
         destroyDrawingCache();
-        mCubeImageBean.recycle();
         onCancleRequest();
+        mCubeImageBean.recycle();
     }
 
     /**
@@ -635,7 +637,13 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
                 return Observable.just(cacheBitmap);
             } else {
                 //下载图片
-                return RequestClient.getApiInstance().downloadFile(url).map(responseBody -> {
+                // The dispose hook sits before map: a read cut off by onCancleRequest ends in a null
+                // bitmap after the dispose, and that error is then dropped rather than sent to
+                // RxJavaPlugins, which would crash the app.
+                return RequestClient.getApiInstance().downloadFile(url).doOnDispose(
+                        () -> {
+                        }
+                ).map(responseBody -> {
                     Bitmap mBitmap = null;
                     try {
                         mBitmap = decodeSampledBitmap(responseBody.bytes());
@@ -646,11 +654,7 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
                     // mBitmap is null if decoding failed. RxJava 2 rejects null items, so that
                     // becomes an onError.
                     return mBitmap;
-                }).doOnDispose(
-                        () -> {
-                        }
-                )
-                        ;
+                });
             }
         }).subscribeOn(Schedulers.io());
     }

@@ -23,13 +23,18 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -72,6 +77,47 @@ public class HomeFeedJobTest {
         pull(refresh, -200);
         assertFalse(tip.isShown());
         assertEquals(14, count(pager));
+    }
+
+    /** A first load, a load-more and a failed load-more answered after the user left: a crash on a device. */
+    @Test
+    public void answersThatArriveAfterTheFeedClosesAreDropped() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ApiServer.start().stop();
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            View first = c.get().getWindow().getDecorView();
+            waitFor("error view", () -> shown(first, R.id.tools_error_retry));
+            JobSupport.server();
+            first.findViewById(R.id.tools_error_retry).performClick();
+            c.pause().stop().destroy();
+            drain();
+            for (boolean fails : new boolean[] {false, true}) {
+                JobSupport.server();
+                c = Robolectric.buildActivity(MainActivity.class).setup();
+                View root = c.get().getWindow().getDecorView();
+                VerticalViewPager pager = root.findViewById(R.id.product_pager);
+                waitFor("page 1", () -> count(pager) == 10);
+                go(pager, 9);
+                if (fails) {
+                    ApiServer.start().stop();
+                }
+                pull(root.findViewById(R.id.refresh_layout), -200);
+                surfaces(root);
+                c.pause().stop().destroy();
+                drain();
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    /** Runs the main looper while the answers still on their way come in. */
+    private static void drain() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("answers", () -> System.currentTimeMillis() > end);
     }
 
     private static boolean shown(View root, int id) {

@@ -3,6 +3,7 @@ package com.meldenia.wuguojie.widget.cube;
 import static com.meldenia.wuguojie.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.MotionEvent;
@@ -15,6 +16,17 @@ import com.meldenia.wuguojie.JobSupport;
 import com.meldenia.wuguojie.R;
 import com.meldenia.wuguojie.server.ApiServer;
 import com.meldenia.wuguojie.ui.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +64,47 @@ public class PanoramaJobTest {
         waitFor("failure", () -> missing.length() > 0);
         assertEquals("图片数据错误", text(third));
         assertEquals(View.VISIBLE, third.getChildAt(1).getVisibility());
+    }
+
+    /** Leaving a panorama while its preview is still coming in cuts the download off: that is dropped, not a crash. */
+    @Test
+    public void aDownloadCutOffByLeavingIsDropped() throws Exception {
+        CubeCache.getInstance(RuntimeEnvironment.getApplication()).deleteCache();
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch cut = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 5000);
+            try {
+                for (int i = 0; i < 50; i++) {
+                    ex.getResponseBody().write(new byte[100]);
+                    ex.getResponseBody().flush();
+                    if (i == 3) {
+                        reading.countDown();
+                    }
+                    Thread.sleep(50);
+                }
+            } catch (IOException | InterruptedException e) {
+                cut.countDown();
+            }
+            ex.close();
+        });
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.start();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            PanoCubeView view = load(activity, new StringBuilder(), "http://127.0.0.1:" + slow.getAddress().getPort() + "/");
+            assertTrue(reading.await(5, TimeUnit.SECONDS));
+            ((CubeGlSurfaceView) view.getChildAt(0)).onCancleRequest();
+            assertTrue(cut.await(5, TimeUnit.SECONDS));
+            Thread.sleep(200);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            slow.stop(0);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     private static boolean cached(String dir) {
