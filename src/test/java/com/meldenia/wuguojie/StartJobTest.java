@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher opens with four tabs, switched by show/hide. */
+/** The launcher opens with four tabs, switched by show/hide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     @Test

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5–J8 on the home feed's first page (panorama 14), J14 from the Mine tab. */
+/** Like, comments, favourite and share on the home feed's first page (panorama 14); the profile shared from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaJobsTest {
     static final String APP = "com.meldenia.wuguojie";

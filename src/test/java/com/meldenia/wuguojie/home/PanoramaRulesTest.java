@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
-/** The branches J5–J8 and J14 rest on: refused like/favourite, the comment list's last page, share-sheet results. */
+/** The branches that like, comments, favourite and share rest on: refused like/favourite, the comment list's last page, share-sheet results. */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaRulesTest {
     @Test

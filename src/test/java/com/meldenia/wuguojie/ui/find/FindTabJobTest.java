@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the find tab holds a map page, a service page and the panorama list under tabs, without swiping. */
+/** The find tab holds a map page, a service page and the panorama list under tabs, without swiping. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabJobTest {
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2: the home feed retries a failed first load, refreshes, and loads more until an empty page. */
+/** The home feed retries a failed first load, refreshes, and loads more until an empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobTest {
     @Test

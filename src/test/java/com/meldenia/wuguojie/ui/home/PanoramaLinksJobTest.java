@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J4: play opens the panorama's tour page, the avatar the author page, the search icon the search page. */
+/** Play opens the panorama's tour page, the avatar the author page, the search icon the search page. */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaLinksJobTest {
     @Test

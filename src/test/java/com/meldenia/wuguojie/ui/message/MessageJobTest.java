@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the message rows (login required) open paged lists whose like and comment rows open the item's url. */
+/** The message rows (login required) open paged lists whose like and comment rows open the item's url. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: account settings — the phone shown, change phone by SMS code, change password then logged out. */
+/** Account settings — the phone shown, change phone by SMS code, change password then logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsJobTest {
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 Mine tab, J12 edit profile, J13 manage works. */
+/** The Mine tab, edit profile and manage works. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
     private ActivityController<MainActivity> controller;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: settings — cache, agreement, business page, version update, dialer, logout. */
+/** Settings — cache, agreement, business page, version update, dialer, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     @Test

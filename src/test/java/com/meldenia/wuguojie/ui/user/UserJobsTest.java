@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17–J21: login, WeChat login, register, find password, register step 2. */
+/** Login, WeChat login, register, find password, register step 2. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
     private final List<String> events = new ArrayList<>();
@@ -69,7 +69,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j17LoginByPhoneOrEmailKeepsLoginAndPrefillsPhone() {
+    public void loginByPhoneOrEmailKeepsLoginAndPrefillsPhone() {
         server();
         LoginActivity a = start(LoginActivity.class, null);
         assertFalse(a.findViewById(R.id.loginBtn).isEnabled());
@@ -91,7 +91,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j18WeChatLoginBindsAPhoneOrLogsInABoundAccount() {
+    public void weChatLoginBindsAPhoneOrLogsInABoundAccount() {
         ApiServer server = server();
         LoginActivity a = start(LoginActivity.class, null);
         tap(a, R.id.weixinLogin);
@@ -125,7 +125,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j19RegisterReturns400AndLoginCompletes() {
+    public void registerReturns400AndLoginCompletes() {
         ApiServer server = server();
         LoginActivity a = start(LoginActivity.class, null);
         tap(a, R.id.registerTv);
@@ -152,7 +152,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j20FindPasswordThenSetNewOneAndLogInWithIt() {
+    public void findPasswordThenSetNewOneAndLogInWithIt() {
         ApiServer server = server();
         LoginActivity a = start(LoginActivity.class, null);
         tap(a, R.id.forgetPsdTv);
@@ -178,7 +178,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j21RegisterStep2ShowsPhoneAndBackCloses() {
+    public void registerStep2ShowsPhoneAndBackCloses() {
         server();
         RegisterSetp2Activity s = start(RegisterSetp2Activity.class, new Intent(RuntimeEnvironment.getApplication(), RegisterSetp2Activity.class)
                 .putExtra("phone", "13800000009"));

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: a panorama loads its preview strip and six faces, caches them, and reports a missing image. */
+/** A panorama loads its preview strip and six faces, caches them, and reports a missing image. */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaJobTest {
     @Test
