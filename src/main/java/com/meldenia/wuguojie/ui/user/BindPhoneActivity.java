@@ -115,7 +115,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
                 sendCode();
                 break;
             case R.id.registerBtn:
-                register();
+                bindPhone();
                 break;
         }
     }
@@ -170,7 +170,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
 
 
     //绑定手机号
-    private void register() {
+    private void bindPhone() {
         String phone = phoneNumberEt.getText().toString();
         if (!RegexUtils.isMobileSimple(phone)) {
             showToast("手机号不合法");

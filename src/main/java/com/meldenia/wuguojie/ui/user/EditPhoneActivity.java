@@ -86,7 +86,7 @@ public class EditPhoneActivity extends BaseActivity implements TextWatcher {
                 sendCode();
                 break;
             case R.id.registerBtn:
-                register();
+                changePhone();
                 break;
         }
     }
@@ -114,7 +114,7 @@ public class EditPhoneActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * Uses act "up_phone", the same value register sends. The countdown begins only after the
+     * Uses act "up_phone", the same value changePhone sends. The countdown begins only after the
      * server reports success.
      */
     private void sendCode() {
@@ -139,7 +139,7 @@ public class EditPhoneActivity extends BaseActivity implements TextWatcher {
 
 
     //修改手机号
-    private void register() {
+    private void changePhone() {
         String phone = phoneNumberEt.getText().toString();
         if (!RegexUtils.isMobileSimple(phone)) {
             showToast("手机号不合法");

@@ -89,7 +89,7 @@ public class FindPsdActivity extends BaseActivity implements TextWatcher {
                 sendCode();
                 break;
             case R.id.registerBtn:
-                register();
+                findPassword();
                 break;
         }
     }
@@ -151,7 +151,7 @@ public class FindPsdActivity extends BaseActivity implements TextWatcher {
      * Checks run in this order: phone format, then the inclusive 6 to 15 length, then that the two
      * entries match. The first failure shows a toast and stops.
      */
-    private void register() {
+    private void findPassword() {
         String phone = phoneNumberEt.getText().toString();
         if (!RegexUtils.isMobileSimple(phone)) {
             showToast("手机号不合法");
@@ -218,8 +218,8 @@ public class FindPsdActivity extends BaseActivity implements TextWatcher {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
-                        getCodeTv.setText("(" + aLong + ")重新发送");
+                    public void onNext(Long seconds) {
+                        getCodeTv.setText("(" + seconds + ")重新发送");
                     }
 
                     @Override

@@ -230,11 +230,11 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                     .compose(RequestClient.getNoDataExceptionScheduler())
                     .subscribe(new BaseObserver<BaseResultBean<WeixinCheck>>(this , BaseObserver.LOADING_TYPE.DIALOG_LOADING) {
                         @Override
-                        public void onResult(BaseResultBean<WeixinCheck> bean) {
+                        public void onResult(BaseResultBean<WeixinCheck> resultBean) {
                             // If the data is missing or not flagged, the account still needs a
                             // phone. BindPhoneActivity is then started with request 300, and its
                             // 400 result finishes login in onActivityResult.
-                            if(bean.getData()!=null && bean.getData().isIs()){
+                            if(resultBean.getData()!=null && resultBean.getData().isIs()){
                                 setResult(400);
                                 Utils.setToken("dsa");
                                 // A WeChat login has no phone, so the saved phone is cleared.
@@ -268,8 +268,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         String phone = phoneNumberEt.getText().toString();
-        String signCode = psdEt.getText().toString();
-        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(signCode)) {
+        String password = psdEt.getText().toString();
+        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
             loginBtn.setEnabled(true);
         } else {
             loginBtn.setEnabled(false);

@@ -28,6 +28,7 @@ import com.meldenia.wuguojie.ui.base.MineWebActivity;
 import com.meldenia.wuguojie.utils.Utils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -272,7 +273,7 @@ public class RegisterSetp1Activity extends BaseActivity implements TextWatcher {
      * take(61) keeps ticks 0 to 60. bindUntilEvent ends the stream when the activity is destroyed.
      */
     private void beginTime() {
-        io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
+        Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(61)
                 .map(new Function<Long, Long>() {
                     @Override
@@ -300,8 +301,8 @@ public class RegisterSetp1Activity extends BaseActivity implements TextWatcher {
                     }
 
                     @Override
-                    public void onNext(@NonNull Long aLong) {
-                        getCodeTv.setText("(" + aLong + ")重新发送");
+                    public void onNext(@NonNull Long seconds) {
+                        getCodeTv.setText("(" + seconds + ")重新发送");
                     }
 
                     @Override
