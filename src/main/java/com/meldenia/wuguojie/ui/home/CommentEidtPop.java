@@ -36,8 +36,8 @@ public class CommentEidtPop extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        commentEt = (EditText) findViewById(R.id.comment_et);
-        sendBtn = (Button) findViewById(R.id.send_btn);
+        commentEt = findViewById(R.id.comment_et);
+        sendBtn = findViewById(R.id.send_btn);
         commentEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -74,10 +74,10 @@ public class CommentPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        titleView = (TextView) findViewById(R.id.title_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        subText = (TextView) findViewById(R.id.sub_text);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrlayout);
+        titleView = findViewById(R.id.title_view);
+        recyclerView = findViewById(R.id.recyclerView);
+        subText = findViewById(R.id.sub_text);
+        ptrClassicFrameLayout = findViewById(R.id.ptrlayout);
         titleView.setText(count + "条评论");
         subText.setOnClickListener(new OnClickListener() {
             @Override
@@ -130,8 +130,7 @@ public class CommentPopup extends BottomPopupView {
 
         // The wrapper adds header and footer support. data and its notifications still belong to
         // commonAdapter.
-        RecyclerAdapterWithHF hf = new RecyclerAdapterWithHF(commonAdapter);
-        recyclerView.setAdapter(hf);
+        recyclerView.setAdapter(new RecyclerAdapterWithHF(commonAdapter));
 
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override

@@ -75,7 +75,6 @@ public class HomeTabFragment extends BaseFmt implements ViewPager.OnPageChangeLi
         StatusBarUtils.addMarginTopEqualStatusBarHeight(homeSearch);
         viewModel = ViewModelProviders.of(this).get(StateViewModel.class);
 
-        refreshLayout.getRefreshHeader();
         refreshLayout.setEnableRefresh(true);
         // Load-more starts off and is turned on by onPageSelected at the last page.
         refreshLayout.setEnableLoadMore(false);
@@ -95,7 +94,6 @@ public class HomeTabFragment extends BaseFmt implements ViewPager.OnPageChangeLi
             boolean canLoadMore = position == list.size() - 1 && !noMore;
             refreshLayout.setEnableLoadMore(canLoadMore);
         }
-        list.size();
         nowPosition = position;
     }
 
@@ -148,7 +146,7 @@ public class HomeTabFragment extends BaseFmt implements ViewPager.OnPageChangeLi
                 .compose(RequestClient.getExceptionScheduler())
                 .subscribe(new BaseObserver<BaseResultBean<List<PanoListBean>>>(list.isEmpty() ? this : null, BaseObserver.LOADING_TYPE.VIEW_LOADING, BaseObserver.ERROR_TYPE.VIEW_ERROR) {
                     @Override
-                    public void onResult(BaseResultBean<List<PanoListBean>> panoListBean) {
+                    public void onResult(BaseResultBean<List<PanoListBean>> result) {
                         // An answer that comes after onDestroyView has unbound the views is dropped.
                         if (refreshLayout == null) {
                             return;
@@ -157,19 +155,17 @@ public class HomeTabFragment extends BaseFmt implements ViewPager.OnPageChangeLi
                         // means an append.
                         if (pageNo == 1) {
                             mIsRefresh = false;
-                            if (refreshLayout != null) {
-                                try {
-                                    refreshLayout.finishRefresh();
-                                } catch (Exception e) {
+                            try {
+                                refreshLayout.finishRefresh();
+                            } catch (Exception e) {
 
-                                }
                             }
 
                             // The list is cleared and refilled in place, never reassigned, so the
                             // adapter keeps the same instance.
                             list.clear();
-                            if (panoListBean != null && panoListBean.getData() != null)
-                                list.addAll(panoListBean.getData());
+                            if (result != null && result.getData() != null)
+                                list.addAll(result.getData());
 
                             // noMore is set only when the first page came back empty.
                             noMore = list.isEmpty();
@@ -187,8 +183,8 @@ public class HomeTabFragment extends BaseFmt implements ViewPager.OnPageChangeLi
                             }
                         } else {
                             mIsLoadMore = false;
-                            if (panoListBean != null && !EmptyUtils.isEmpty(panoListBean.getData())) {
-                                list.addAll(panoListBean.getData());
+                            if (result != null && !EmptyUtils.isEmpty(result.getData())) {
+                                list.addAll(result.getData());
                                 noMore = false;
                             } else {
                                 noMore = true;

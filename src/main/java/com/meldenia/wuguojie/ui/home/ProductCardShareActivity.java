@@ -44,7 +44,7 @@ public class ProductCardShareActivity extends BaseActivity {
         String imageUrl = thumb.startsWith("http") ? thumb : "https:" + thumb;
         String tourUrl = "https://vrplatform.example/tour/" + bean.getView_uuid();
         cardLl = findViewById(R.id.card_ll);
-        GlideUtils.loadImage((ImageView) findViewById(R.id.thumb_iv), imageUrl);
+        GlideUtils.loadImage(findViewById(R.id.thumb_iv), imageUrl);
         ((TextView) findViewById(R.id.name_tv)).setText(bean.getName());
         int size = SizeUtils.dp2px(120);
         ((ImageView) findViewById(R.id.qr_iv)).setImageBitmap(EncodingUtils.createQRCode(tourUrl, size, size));

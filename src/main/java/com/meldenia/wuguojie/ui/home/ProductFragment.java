@@ -114,16 +114,16 @@ public class ProductFragment extends BaseFmt {
     protected void processLogic() {
         // The parent fragment owns this StateViewModel, so every page in the pager sees the same
         // visibility flag and pauses or resumes its own panorama from it. Posted values must never
-        // be null, because comparing b with isonResume unboxes it.
+        // be null, because comparing visible with isonResume unboxes it.
         StateViewModel stateViewModel = ViewModelProviders.of(getParentFragment()).get(StateViewModel.class);
         stateViewModel.liveData.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean b) {
+            public void onChanged(@Nullable Boolean visible) {
                 // panoView is null once unbind has run, so late changes never reach a released
                 // view. Comparing with isonResume skips a repeat resume or pause when onResume or
                 // onPause has already made the same call.
-                if (panoView != null && isonResume != b) {
-                    isonResume = b;
+                if (panoView != null && isonResume != visible) {
+                    isonResume = visible;
                     if (isonResume) {
                         panoView.onResume();
                     } else {
@@ -178,8 +178,8 @@ public class ProductFragment extends BaseFmt {
         // This turns the preview URL into a pattern for the cube faces. For example,
         // ".../abc/preview.jpg" becomes ".../abc/vr/pano_%s.jpg". replaceAll treats the text as a
         // regex, and every match is removed.
-        String s = bean.getPreview().replaceAll("preview.jpg", "") + "vr/pano_%s.jpg";
-        panoView.loadPano(bean.getPreview(), s);
+        String facePattern = bean.getPreview().replaceAll("preview.jpg", "") + "vr/pano_%s.jpg";
+        panoView.loadPano(bean.getPreview(), facePattern);
 
         avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,9 +213,7 @@ public class ProductFragment extends BaseFmt {
         Log.e("fragment", "onDestroyView");
         // The panorama is destroyed before unbind, because unbind sets panoView to null.
         isonResume = false;
-        if (commentPopup != null) {
-            commentPopup = null;
-        }
+        commentPopup = null;
         if (panoView != null) {
             panoView.onDestroy();
         }
@@ -249,19 +247,17 @@ public class ProductFragment extends BaseFmt {
                             .compose(RequestClient.<BaseResultBean>getNoDataExceptionScheduler())
                             .subscribe(new BaseObserver<BaseResultBean>() {
                                 @Override
-                                public void onResult(BaseResultBean bean) {
-                                    // The callback parameter is also named bean and hides the
-                                    // field, so the field is reached through ProductFragment.this.
+                                public void onResult(BaseResultBean result) {
                                     // The flag and count change only after the server accepts the
                                     // request, and the count moves by exactly one.
-                                    ProductFragment.this.bean.setPraise_flag(!ProductFragment.this.bean.isPraise_flag());
-                                    likeCb.setChecked(ProductFragment.this.bean.isPraise_flag());
-                                    if (ProductFragment.this.bean.isPraise_flag()) {
-                                        ProductFragment.this.bean.setPraised_num(String.valueOf(Integer.parseInt(ProductFragment.this.bean.getPraised_num()) + 1));
+                                    bean.setPraise_flag(!bean.isPraise_flag());
+                                    likeCb.setChecked(bean.isPraise_flag());
+                                    if (bean.isPraise_flag()) {
+                                        bean.setPraised_num(String.valueOf(Integer.parseInt(bean.getPraised_num()) + 1));
                                     } else {
-                                        ProductFragment.this.bean.setPraised_num(String.valueOf(Integer.parseInt(ProductFragment.this.bean.getPraised_num()) - 1));
+                                        bean.setPraised_num(String.valueOf(Integer.parseInt(bean.getPraised_num()) - 1));
                                     }
-                                    likeText.setText(ProductFragment.this.bean.getPraised_num());
+                                    likeText.setText(bean.getPraised_num());
                                 }
                             });
                 }
@@ -291,12 +287,12 @@ public class ProductFragment extends BaseFmt {
                             .compose(RequestClient.<BaseResultBean>getNoDataExceptionScheduler())
                             .subscribe(new BaseObserver<BaseResultBean>() {
                                 @Override
-                                public void onResult(BaseResultBean bean) {
+                                public void onResult(BaseResultBean result) {
                                     // Other screens are told to refresh before the local flag
                                     // flips. This only happens after a successful response.
                                     EventUtils.postEvent("PUSH_MSG");
-                                    ProductFragment.this.bean.setCollect_flag(!ProductFragment.this.bean.isCollect_flag());
-                                    collectionCb.setChecked(ProductFragment.this.bean.isCollect_flag());
+                                    bean.setCollect_flag(!bean.isCollect_flag());
+                                    collectionCb.setChecked(bean.isCollect_flag());
                                 }
                             });
 
@@ -323,12 +319,12 @@ public class ProductFragment extends BaseFmt {
                 .compose(RequestClient.<BaseResultBean<List<CommentBean>>>getNoDataExceptionScheduler())
                 .subscribe(new BaseObserver<BaseResultBean<List<CommentBean>>>() {
                     @Override
-                    public void onResult(BaseResultBean<List<CommentBean>> bean) {
+                    public void onResult(BaseResultBean<List<CommentBean>> result) {
 
                         data.clear();
                         // A null response leaves the list empty.
-                        if (bean != null) {
-                            data.addAll(bean.getData());
+                        if (result != null) {
+                            data.addAll(result.getData());
                         }
                         // The popup is only refreshed while it is on screen.
                         if (commentPopup != null) {
@@ -339,9 +335,9 @@ public class ProductFragment extends BaseFmt {
                         // The displayed count becomes the number of comments loaded, replacing
                         // comment_num as the source of the text. commentText is checked for null
                         // because it is cleared by unbind.
-                        ProductFragment.this.bean.setRecommend("" + data.size());
+                        bean.setRecommend("" + data.size());
                         if (commentText != null) {
-                            commentText.setText(ProductFragment.this.bean.getRecommend());
+                            commentText.setText(bean.getRecommend());
                         }
                     }
                 });

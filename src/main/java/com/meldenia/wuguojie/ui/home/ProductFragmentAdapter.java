@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * restores page state as pages leave and return.
  */
 public final class ProductFragmentAdapter extends FragmentStatePagerAdapter {
-    private List<PanoListBean> mFragments;
+    private List<PanoListBean> mBeans;
     private boolean mIsReturnNone;
 
     @NotNull
@@ -26,7 +26,7 @@ public final class ProductFragmentAdapter extends FragmentStatePagerAdapter {
 
         ProductFragment fragment = new ProductFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("bean", mFragments.get(position));
+        bundle.putParcelable("bean", mBeans.get(position));
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -42,14 +42,14 @@ public final class ProductFragmentAdapter extends FragmentStatePagerAdapter {
      * The list reference itself is kept, not copied. Later changes to the caller's list show
      * through after the next notify.
      */
-    public final void setFragments(@NotNull List<PanoListBean> fragments) {
-        mFragments = fragments;
+    public final void setBeans(@NotNull List<PanoListBean> beans) {
+        mBeans = beans;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return mFragments.size();
+        return mBeans.size();
     }
 
     /**
@@ -65,8 +65,8 @@ public final class ProductFragmentAdapter extends FragmentStatePagerAdapter {
         mIsReturnNone = value;
     }
 
-    public ProductFragmentAdapter(@NotNull FragmentManager fm, @NotNull List<PanoListBean> fragments) {
+    public ProductFragmentAdapter(@NotNull FragmentManager fm, @NotNull List<PanoListBean> beans) {
         super(fm);
-        mFragments = fragments;
+        mBeans = beans;
     }
 }

@@ -108,13 +108,13 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
 
     protected void findViewById() {
         view = findViewById(R.id.view);
-        invite_qq = (LinearLayout) findViewById(R.id.invite_qq);
-        invite_qq_zone = (LinearLayout) findViewById(R.id.invite_qq_zone);
-        invite_sina = (LinearLayout) findViewById(R.id.invite_sina);
-        invite_weixin = (LinearLayout) findViewById(R.id.invite_weixin);
-        invite_weixin_circle = (LinearLayout) findViewById(R.id.invite_weixin_circle);
-        invite_copy = (LinearLayout) findViewById(R.id.invite_copy);
-        cancel_tv = (TextView) findViewById(R.id.cancel_tv);
+        invite_qq = findViewById(R.id.invite_qq);
+        invite_qq_zone = findViewById(R.id.invite_qq_zone);
+        invite_sina = findViewById(R.id.invite_sina);
+        invite_weixin = findViewById(R.id.invite_weixin);
+        invite_weixin_circle = findViewById(R.id.invite_weixin_circle);
+        invite_copy = findViewById(R.id.invite_copy);
+        cancel_tv = findViewById(R.id.cancel_tv);
     }
 
     protected void setListener() {
@@ -130,7 +130,6 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
 
     protected void processLogic() {
         context = this;
-        this.getWindowManager().getDefaultDisplay();
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // The window fills the screen width and the height below the status bar, so the
@@ -258,8 +257,7 @@ public class ProductShareActivity extends Activity implements WbShareCallback, V
         disposables.add(Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
-                Bitmap bitmap = getBitMap();
-                emitter.onNext(bitmap);
+                emitter.onNext(getBitMap());
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
