@@ -48,8 +48,7 @@ public class MessageCommentActivity extends BaseListActivity<CommentBean> {
         adapter = new RecyclerAdapter<CommentBean>(list) {
             @Override
             protected void bindData(RecyclerViewHolder holder, CommentBean data, int position) {
-                ImageView avatarImage = (ImageView) holder.findViewById(R.id.avatar_image);
-                GlideUtils.loadCircleImage(avatarImage, data.getAvatar(), R.drawable.user_avatar_default);
+                GlideUtils.loadCircleImage((ImageView) holder.findViewById(R.id.avatar_image), data.getAvatar(), R.drawable.user_avatar_default);
                 holder.setText(R.id.nickname_text, data.getNickname());
                 holder.setText(R.id.talk_content_text, data.getContent());
                 // The server time is in seconds. Multiplying by 1000L gives milliseconds as a long
@@ -59,7 +58,7 @@ public class MessageCommentActivity extends BaseListActivity<CommentBean> {
             }
 
             @Override
-            protected int getLayoutIdType(int position) {
+            protected int getLayoutIdType(int viewType) {
                 return R.layout.message_list_item_comment;
             }
         };

@@ -45,8 +45,7 @@ public class MessagePraiseActivity extends BaseListActivity<CommentBean> {
         adapter = new RecyclerAdapter<CommentBean>(list) {
             @Override
             protected void bindData(RecyclerViewHolder holder, CommentBean data, int position) {
-                ImageView avatarImage = (ImageView) holder.findViewById(R.id.avatar_image);
-                GlideUtils.loadCircleImage(avatarImage, data.getAvatar(), R.drawable.user_avatar_default);
+                GlideUtils.loadCircleImage((ImageView) holder.findViewById(R.id.avatar_image), data.getAvatar(), R.drawable.user_avatar_default);
                 holder.setText(R.id.nickname_text, data.getNickname());
                 // Seconds times 1000L gives epoch milliseconds as a long: 1500000000 becomes
                 // 1500000000000, with no int overflow.
@@ -55,7 +54,7 @@ public class MessagePraiseActivity extends BaseListActivity<CommentBean> {
             }
 
             @Override
-            protected int getLayoutIdType(int position) {
+            protected int getLayoutIdType(int viewType) {
                 return R.layout.message_list_item_prise;
             }
         };

@@ -49,7 +49,7 @@ public class MessageSystemActivity extends BaseListActivity<SystemMessageBean> {
             }
 
             @Override
-            protected int getLayoutIdType(int position) {
+            protected int getLayoutIdType(int viewType) {
                 return R.layout.message_list_item_system;
             }
         };

@@ -3,7 +3,6 @@ package com.meldenia.wuguojie.ui.message;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,7 +35,7 @@ public class MessageTabFragment extends BaseFmt {
         // at this point.
         unbinder = ButterKnife.bind(this, rootView);
         // Adds a top margin equal to the status-bar height to the title.
-        StatusBarUtils.addMarginTopEqualStatusBarHeight((TextView) rootView.findViewById(R.id.title_tv));
+        StatusBarUtils.addMarginTopEqualStatusBarHeight(rootView.findViewById(R.id.title_tv));
     }
 
     @Override

@@ -127,7 +127,7 @@ public class MineClooectFragment extends BaseListFragment<MyProductBean> {
     }
 
     @Override
-    public io.reactivex.Observable<BaseResultBean<List<MyProductBean>>> getObservable(@NonNull Map<String, String> map) {
+    public Observable<BaseResultBean<List<MyProductBean>>> getObservable(@NonNull Map<String, String> map) {
         // Writes act=me into the caller's map before the map goes to collectList.
         map.put("act", "me");
         return RequestClient.getApiInstance().collectList(map);

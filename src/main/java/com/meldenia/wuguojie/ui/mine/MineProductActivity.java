@@ -72,7 +72,7 @@ public class MineProductActivity extends BaseListActivity<MyProductBean> {
     }
 
     @Override
-    public io.reactivex.Observable<BaseResultBean<List<MyProductBean>>> getObservable(@NonNull Map<String, String> map) {
+    public Observable<BaseResultBean<List<MyProductBean>>> getObservable(@NonNull Map<String, String> map) {
         // Uses the same act=list and usersProducts request as MineProductFragment.
         map.put("act", "list");
         return RequestClient.getApiInstance().usersProducts(map);

@@ -75,8 +75,7 @@ public class MineProductFragment extends BaseListFragment<MyProductBean> {
         });
 
         // Gaps are 5dp, drawn in whiteColor.
-        GridDividerItemDecoration divider = new GridDividerItemDecoration(SizeUtils.dp2px(5), getResources().getColor(R.color.whiteColor));
-        recyclerView.addItemDecoration(divider);
+        recyclerView.addItemDecoration(new GridDividerItemDecoration(SizeUtils.dp2px(5), getResources().getColor(R.color.whiteColor)));
 
 
     }
@@ -119,7 +118,7 @@ public class MineProductFragment extends BaseListFragment<MyProductBean> {
     }
 
     @Override
-    public io.reactivex.Observable<BaseResultBean<List<MyProductBean>>> getObservable(@NonNull Map<String, String> map) {
+    public Observable<BaseResultBean<List<MyProductBean>>> getObservable(@NonNull Map<String, String> map) {
         // Writes act=list into the caller's map before the map goes to usersProducts.
         map.put("act", "list");
         return RequestClient.getApiInstance().usersProducts(map);

@@ -170,8 +170,7 @@ public class MineSettingActivity extends BaseActivity {
 
             //退出登陆
             case R.id.logout_ll:
-                // This local dialog shadows the field; only the cache dialog is stored.
-                MyDialog dialog = new MyDialog(MineSettingActivity.this, "是否退出当前账号?") {
+                MyDialog logoutDialog = new MyDialog(MineSettingActivity.this, "是否退出当前账号?") {
                     @Override
                     public void onRight() {
                         // Logs out with false, then closes this screen.
@@ -180,7 +179,7 @@ public class MineSettingActivity extends BaseActivity {
                         super.onRight();
                     }
                 };
-                dialog.show();
+                logoutDialog.show();
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class MineTabFragment extends BaseFmt implements OnRefreshListener {
     /**
      * Index of the page in view, updated on page selection and read by onRefresh.
      */
-    int now;
+    int currentPage;
     private UserInfoBean infoBean;
 
     @Override
@@ -138,18 +138,18 @@ public class MineTabFragment extends BaseFmt implements OnRefreshListener {
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // verticalOffset is 0 when the header is fully expanded and grows negative as it
                 // collapses, so its absolute value is the distance scrolled.
-                float a = Math.abs(verticalOffset * 1.0f);
-                if (a <= mCoverViewHeight) {
+                float scrolled = Math.abs(verticalOffset * 1.0f);
+                if (scrolled <= mCoverViewHeight) {
                     // Example at 3x density, where 200dp is 600px: an offset of -300 gives 300 /
                     // 600 * 255 = 127, a half-transparent bar.
-                    int d = (int) (a / mCoverViewHeight * 255);
-                    topView.getBackground().mutate().setAlpha(d);
+                    int alpha = (int) (scrolled / mCoverViewHeight * 255);
+                    topView.getBackground().mutate().setAlpha(alpha);
                 } else {
                     topView.getBackground().mutate().setAlpha(0xff);
                 }
                 // isLight flips only when the scroll crosses 160dp. This runs setLightType once
                 // per crossing instead of on every offset event.
-                if (a <= changeLightHeight) {
+                if (scrolled <= changeLightHeight) {
                     if (isLight) {
                         isLight = false;
                         setLightType();
@@ -315,7 +315,7 @@ public class MineTabFragment extends BaseFmt implements OnRefreshListener {
 
             @Override
             public void onPageSelected(int position) {
-                now = position;
+                currentPage = position;
             }
 
             @Override
@@ -330,9 +330,9 @@ public class MineTabFragment extends BaseFmt implements OnRefreshListener {
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // now indexes mFmts, so only the visible page reloads. The refresh indicator closes after
-        // 800 ms whether or not the reload has finished.
-        mFmts.get(now).reshData();
+        // currentPage indexes mFmts, so only the visible page reloads. The refresh indicator closes
+        // after 800 ms whether or not the reload has finished.
+        mFmts.get(currentPage).reshData();
         refreshLayout.finishRefresh(800);
     }
 }
