@@ -26,7 +26,7 @@ import java.util.Map;
 
 public abstract class BaseListActivity<T> extends BaseActivity implements IListview, IListViewListener<T> {
     //数据列表
-    protected List<T> list = new ArrayList();
+    protected List<T> list = new ArrayList<>();
 
     //下拉刷新
     protected PtrFrameLayout ptrlayout;
@@ -43,8 +43,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements IListv
      */
     @Override
     protected void processLogic() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        ptrlayout = (PtrFrameLayout) findViewById(R.id.ptrlayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        ptrlayout = findViewById(R.id.ptrlayout);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 

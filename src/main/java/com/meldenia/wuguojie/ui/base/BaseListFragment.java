@@ -29,7 +29,7 @@ import java.util.Map;
 public abstract class BaseListFragment<T> extends BaseFmt implements IListview, IListViewListener<T> {
 
     //数据列表
-    protected List<T> list = new ArrayList();
+    protected List<T> list = new ArrayList<>();
     //下拉刷新
     protected PtrFrameLayout ptrlayout;
     //列表布局管理器
@@ -45,12 +45,12 @@ public abstract class BaseListFragment<T> extends BaseFmt implements IListview, 
     protected void processLogic() {
         // The shared layout may include a top bar; it is hidden when present, and missing ones are
         // skipped.
-        top_view = (FrameLayout) rootView.findViewById(R.id.top_view);
+        top_view = rootView.findViewById(R.id.top_view);
         if (top_view != null) {
             top_view.setVisibility(View.GONE);
         }
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        ptrlayout = (PtrFrameLayout) rootView.findViewById(R.id.ptrlayout);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        ptrlayout = rootView.findViewById(R.id.ptrlayout);
         // Overridable hook, called before processChildLogic, so a subclass can supply its own
         // layout manager settings.
         initLinearLayoutManager();

@@ -3,7 +3,6 @@ package com.meldenia.wuguojie.ui.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -144,13 +143,13 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
 
     protected void findViewById() {
         view =  this.findViewById(R.id.view);
-        invite_qq = (LinearLayout) this.findViewById(R.id.invite_qq);
-        invite_qq_zone = (LinearLayout) this.findViewById(R.id.invite_qq_zone);
-        invite_sina = (LinearLayout) this.findViewById(R.id.invite_sina);
-        invite_weixin = (LinearLayout) this.findViewById(R.id.invite_weixin);
-        invite_weixin_circle = (LinearLayout) this.findViewById(R.id.invite_weixin_circle);
-        invite_copy = (LinearLayout) this.findViewById(R.id.invite_copy);
-        cancel_tv = (TextView) findViewById(R.id.cancel_tv);
+        invite_qq = this.findViewById(R.id.invite_qq);
+        invite_qq_zone = this.findViewById(R.id.invite_qq_zone);
+        invite_sina = this.findViewById(R.id.invite_sina);
+        invite_weixin = this.findViewById(R.id.invite_weixin);
+        invite_weixin_circle = this.findViewById(R.id.invite_weixin_circle);
+        invite_copy = this.findViewById(R.id.invite_copy);
+        cancel_tv = findViewById(R.id.cancel_tv);
     }
 
     protected void setListener() {
@@ -167,7 +166,6 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
     protected void processLogic() {
         // Set before anything calls getBitMap, which reads resources through context.
         context = this;
-        getWindowManager().getDefaultDisplay();
         Window window = getWindow();
         WindowManager.LayoutParams p = window.getAttributes();
         // The window fills the screen width and the height minus the status bar. Tapping outside
@@ -177,14 +175,14 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
         this.setFinishOnTouchOutside(true);
         window.setAttributes(p);
         appname = this.getResources().getString(R.string.app_name);
-        String c = getIntent().getStringExtra("content");
+        String extraContent = getIntent().getStringExtra("content");
         realTitle = getIntent().getStringExtra("title");
-        String i = getIntent().getStringExtra("image");
-        String u = getIntent().getStringExtra("url");
+        String extraImage = getIntent().getStringExtra("image");
+        String extraUrl = getIntent().getStringExtra("url");
         // Defaults to 0, meaning direct sharing, when the extra is absent.
         type = getIntent().getIntExtra("type",0);
-        if (!TextUtils.isEmpty(c))
-            content = c;
+        if (!TextUtils.isEmpty(extraContent))
+            content = extraContent;
 
         // realTitle keeps the caller's raw title so the WeChat timeline branch can tell whether
         // one was supplied. title always ends up non-empty.
@@ -193,11 +191,11 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
         else
             title = "来自"+appname+"APP的分享";
 
-        if (!TextUtils.isEmpty(i))
-            imageurl = i;
+        if (!TextUtils.isEmpty(extraImage))
+            imageurl = extraImage;
 
-        if (!TextUtils.isEmpty(u))
-            appurl = u;
+        if (!TextUtils.isEmpty(extraUrl))
+            appurl = extraUrl;
 //--------------------------------QQ分享-------------------------------------------
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         //--------------------------------微博分享-------------------------------------------
@@ -220,7 +218,7 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             ToastUtils.showShort("分享成功");
             // Success closes the sheet. Cancel and error only show a toast and leave it open for
             // another choice.
@@ -314,9 +312,8 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
         // falls back to the app logo, as does a failed download. The download blocks, so callers
         // run this on the io scheduler.
         if (imageurl.startsWith("http")) {
-            URL url = null;
             try {
-                url = new URL(imageurl);
+                URL url = new URL(imageurl);
                 try (InputStream in = url.openStream()) {
                     bitmap = BitmapFactory.decodeStream(in);
                 }
@@ -324,8 +321,7 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
                 e.printStackTrace();
             }
         } else {
-            Resources res = context.getResources();
-            bitmap = BitmapFactory.decodeResource(res, R.mipmap.logo);
+            bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo);
         }
         return bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo);
     }
@@ -340,34 +336,34 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
         disposables.add(Observable.create(new ObservableOnSubscribe<SendMessageToWX.Req>() {
             @Override
             public void subscribe(ObservableEmitter<SendMessageToWX.Req> e) throws Exception {
-                WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-                localWXWebpageObject.webpageUrl = appurl;
-                WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
+                WXWebpageObject webpage = new WXWebpageObject();
+                webpage.webpageUrl = appurl;
+                WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
                 if (isFriend){
                     // On the timeline, when the caller gave no title, the content text is used as
                     // the title instead of the generated "来自…APP的分享" fallback.
                     if (TextUtils.isEmpty(realTitle)){
-                        localWXMediaMessage.title = content;
+                        mediaMessage.title = content;
                     } else
-                        localWXMediaMessage.title =title;
+                        mediaMessage.title =title;
                 }else
-                    localWXMediaMessage.title =title;
-                localWXMediaMessage.description = content;
+                    mediaMessage.title =title;
+                mediaMessage.description = content;
                 Bitmap bmp = getBitMap();
                 // The thumbnail is scaled to 60x60. The full bitmap is recycled right after
                 // scaling because only the thumbnail bytes go into the message.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
                 bmp.recycle();
-                localWXMediaMessage.thumbData = Util.bmpToByteArray(thumbBmp, true);
+                mediaMessage.thumbData = Util.bmpToByteArray(thumbBmp, true);
 
-                SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // The current time in milliseconds gives each request its own transaction id.
-                localReq.transaction = String.valueOf(System.currentTimeMillis());
-                localReq.message = localWXMediaMessage;
+                req.transaction = String.valueOf(System.currentTimeMillis());
+                req.message = mediaMessage;
                 // isFriend true posts to the timeline, and false posts to a single chat.
-                localReq.scene = isFriend ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+                req.scene = isFriend ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
-                e.onNext(localReq);
+                e.onNext(req);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SendMessageToWX.Req>() {
@@ -461,7 +457,7 @@ public class ShareActivity extends Activity implements  WbShareCallback,View.OnC
     public void onEvent(EventFilterBean eventFilterBean) {
         // A WeChat share result arrives through EventBus rather than a listener. Only a value of
         // "0" counts as success and closes the sheet.
-        if ("WEIXIN_SHARE".equals(eventFilterBean.type) && "0".equals((String) eventFilterBean.value)) {
+        if ("WEIXIN_SHARE".equals(eventFilterBean.type) && "0".equals(eventFilterBean.value)) {
             onShareSuccess();
         }
     }

@@ -29,11 +29,11 @@ class CubeCache {
         return cacheUtil.getCache(md5);
     }
 
-    public void putCache(String md5, Bitmap mInputStream) {
+    public void putCache(String md5, Bitmap bitmap) {
         // An IllegalStateException from the store is printed and swallowed, so callers never learn
         // that a write failed.
         try {
-            cacheUtil.putCache(md5, mInputStream);
+            cacheUtil.putCache(md5, bitmap);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

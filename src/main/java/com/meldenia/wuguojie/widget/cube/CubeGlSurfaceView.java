@@ -3,7 +3,6 @@ package com.meldenia.wuguojie.widget.cube;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
@@ -28,7 +27,6 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
@@ -83,7 +81,7 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
         }
         // Creates mGestureDetector. onTouchEvent(MotionEvent) uses it without a null check, so
         // this must run before any touch arrives.
-        onTouchEvent();
+        initTouch();
         // isEnableGyroscope starts true, so the gyroscope listener is registered during
         // construction.
         setEnableGyroscope(isEnableGyroscope);
@@ -151,12 +149,12 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
         if (!isEnableTouch) {
             return super.onTouchEvent(event);
         }
-        boolean onTouchEvent = mGestureDetector.onTouchEvent(event);
+        boolean handled = mGestureDetector.onTouchEvent(event);
         // Events the detector does not consume still reach default handling.
-        if (!onTouchEvent) {
+        if (!handled) {
             super.onTouchEvent(event);
         }
-        return onTouchEvent;
+        return handled;
     }
 
 
@@ -233,8 +231,8 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Readings with accuracy 0 (SENSOR_STATUS_UNRELIABLE) are skipped.
-        if (event.accuracy != 0 && event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
+        // Unreliable readings are skipped.
+        if (event.accuracy != SensorManager.SENSOR_STATUS_UNRELIABLE && event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
             angle[0] = event.values[0];
             angle[1] = event.values[1];
             // Gyroscope rates are in rad/s. For example, 1 rad/s is 57.3 degrees, times 0.00035
@@ -244,8 +242,8 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
 
             // Requires the view's Context to be an Activity, otherwise the cast throws. Axes are
             // swapped and negated per display rotation so device rates map onto screen directions.
-            int ro = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getRotation();
-            switch (ro) {
+            int rotation = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getRotation();
+            switch (rotation) {
                 case Surface.ROTATION_0:
                     if (mRenderer != null) {
                         mRenderer.rotate(-radianY, radianX);
@@ -395,11 +393,11 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
                     }
 
                     @Override
-                    public void onNext(Bitmap Bitmap) {
+                    public void onNext(Bitmap bitmap) {
                         // The preview is dropped once check() passes, the same test the face
                         // loader treats as success, so it cannot replace loaded faces.
                         if (!mCubeImageBean.check()) {
-                            setPreviewBitmap(Bitmap);
+                            setPreviewBitmap(bitmap);
                         }
                     }
 
@@ -446,18 +444,18 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
         // once.
         Observable.concat(observables)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
+                .subscribe(new Observer<Integer>() {
                                @Override
                                public void onSubscribe(Disposable d) {
                                    compositeDisposable.add(d);
                                }
 
                                @Override
-                               public void onNext(Object Bitmaps) {
+                               public void onNext(Integer index) {
                                    if (mCubeImageBean.check()) {
                                        mRenderer.requestTextureReload();
                                        setListenerResult(1, "");
-                                   } else if ((int) Bitmaps == 5) {
+                                   } else if (index == 5) {
                                        setFailureResult(2, "异常");
                                    }
                                }
@@ -480,14 +478,14 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
     /**
      * 失败信息
      *
-     * @param t  t
-     * @param msg msg
+     * @param result result
+     * @param msg    msg
      */
-    private void setFailureResult(int t, String msg) {
+    private void setFailureResult(int result, String msg) {
         // Failures are silently dropped when there is no listener or no context.
         if (mListener != null) {
             if (mContext != null) {
-                setListenerResult(t, msg);
+                setListenerResult(result, msg);
             }
         }
     }
@@ -510,19 +508,13 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
         // are ignored.
         switch (result) {
             case 0:
-                if (mListener != null) {
-                    mListener.onPreviewSuccess();
-                }
+                mListener.onPreviewSuccess();
                 break;
             case 1:
-                if (mListener != null) {
-                    mListener.onSuccess();
-                }
+                mListener.onSuccess();
                 break;
             case 2:
-                if (mListener != null) {
-                    mListener.onFailure(msg);
-                }
+                mListener.onFailure(msg);
                 break;
         }
     }
@@ -594,7 +586,7 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
     /**
      * 初始化Touch
      */
-    private void onTouchEvent() {
+    private void initTouch() {
         mScroller = new Scroller(mContext);
         mGestureDetector = new GestureDetector(mContext, new GestureListener());
     }
@@ -609,14 +601,14 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
      * Reads in 4 KB chunks until end of stream. The input stream is not closed here.
      */
     public byte[] inputStreamToByte(InputStream is) throws IOException {
-        ByteArrayOutputStream bAots = new ByteArrayOutputStream();
-        byte[] str = new byte[1024 * 4];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024 * 4];
         int len = -1;
-        while ((len = is.read(str, 0, 1024 * 4)) != -1) {
-            bAots.write(str, 0, len);
+        while ((len = is.read(buffer, 0, buffer.length)) != -1) {
+            out.write(buffer, 0, len);
         }
-        bAots.close();
-        return bAots.toByteArray();
+        out.close();
+        return out.toByteArray();
     }
 
     /**
@@ -627,7 +619,7 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
     public Observable<Bitmap> downloadFile(final String url) {
         // A cache hit skips the network, and an exception during lookup counts as a miss. On a
         // miss the image is downloaded, downsampled and cached.
-        return Observable.just(url).flatMap((Function<String, Observable<Bitmap>>) s -> {
+        return Observable.just(url).flatMap(s -> {
             Bitmap cacheBitmap = null;
             try {
                 cacheBitmap = CubeCache.getInstance(mContext).getCache(stringMd5(url));
@@ -644,16 +636,16 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
                         () -> {
                         }
                 ).map(responseBody -> {
-                    Bitmap mBitmap = null;
+                    Bitmap decoded = null;
                     try {
-                        mBitmap = decodeSampledBitmap(responseBody.bytes());
-                        CubeCache.getInstance(mContext).putCache(stringMd5(url), mBitmap);
+                        decoded = decodeSampledBitmap(responseBody.bytes());
+                        CubeCache.getInstance(mContext).putCache(stringMd5(url), decoded);
                     } catch (Exception e) {
                         LogUtils.e("exception2",e.toString());
                     }
-                    // mBitmap is null if decoding failed. RxJava 2 rejects null items, so that
+                    // decoded is null if decoding failed. RxJava 2 rejects null items, so that
                     // becomes an onError.
-                    return mBitmap;
+                    return decoded;
                 });
             }
         }).subscribeOn(Schedulers.io());
@@ -667,8 +659,8 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
     public Observable<Integer> downloadSixFile(int i) {
         // i is the face index into the l, f, r, b, u, d list. The bean is filled off the main
         // thread on an io scheduler.
-        final String url = (String) mCubeImageBean.getMobilePath().get(i);
-        return Observable.just(url).flatMap((Function<String, Observable<Integer>>) s -> {
+        final String url = mCubeImageBean.getMobilePath().get(i);
+        return Observable.just(url).flatMap(s -> {
                     Bitmap bitmap = null;
                     try {
                         bitmap = CubeCache.getInstance(mContext).getCache(stringMd5(url));
@@ -681,9 +673,9 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
                         //下载图片
                         return RequestClient.getApiInstance().downloadFile(url).map(responseBody -> {
                             try {
-                                Bitmap mBitmap = decodeSampledBitmap(responseBody.bytes());
-                                CubeCache.getInstance(mContext).putCache(stringMd5(url), mBitmap);
-                                mCubeImageBean.setImageList(i, mBitmap);
+                                Bitmap decoded = decodeSampledBitmap(responseBody.bytes());
+                                CubeCache.getInstance(mContext).putCache(stringMd5(url), decoded);
+                                mCubeImageBean.setImageList(i, decoded);
                             } catch (Exception e) {
                                 LogUtils.e("exception",e.toString());
                             }
@@ -699,9 +691,8 @@ class CubeGlSurfaceView extends GLSurfaceView implements SensorEventListener {
     public Bitmap getImageFromAssetsFile(String fileName) {
         Bitmap image = null;
         // Returns null if the asset cannot be opened or decoded.
-        AssetManager am = mContext.getAssets();
         try {
-            InputStream is = am.open(fileName);
+            InputStream is = mContext.getAssets().open(fileName);
             image = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
