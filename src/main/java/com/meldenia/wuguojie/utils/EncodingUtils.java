@@ -1,6 +1,7 @@
 package com.meldenia.wuguojie.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -24,36 +25,36 @@ public class EncodingUtils {
 
         // UTF-8 lets non-ASCII content be encoded. With margin 0, updateBit alone decides the
         // border.
-        Hashtable<EncodeHintType, Object> table = new Hashtable<>();
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
         // 字符编码
-        table.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         // 设置0时，没有边框了。
-        table.put(EncodeHintType.MARGIN, 0);
+        hints.put(EncodeHintType.MARGIN, 0);
 
-        BitMatrix encode = null;
+        BitMatrix bitMatrix = null;
         try {
-            encode = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE,
-                    outputWidth, outputHeight, table);
+            bitMatrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE,
+                    outputWidth, outputHeight, hints);
             // Rebuilds the matrix with a 5-pixel border around the pattern, so the bitmap size
             // differs from the requested size. For example, a pattern spanning 280×280 gives a
             // 290×290 bitmap.
-            encode = updateBit(encode, 5);
+            bitMatrix = updateBit(bitMatrix, 5);
         } catch (WriterException e) {
             e.printStackTrace();
             return null;
         }
         // 图片尺寸取重设边框后的矩阵大小
-        int width = encode.getWidth();
-        int height = encode.getHeight();
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         // One ARGB int per module cell, stored row-major at index y * width + x.
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                if (encode.get(x, y)) {
+                if (bitMatrix.get(x, y)) {
                     // Set cells are opaque black and unset cells are opaque white.
-                    pixels[y * width + x] = 0xff000000;
+                    pixels[y * width + x] = Color.BLACK;
                 } else {
-                    pixels[y * width + x] = 0xffffffff;
+                    pixels[y * width + x] = Color.WHITE;
                 }
             }
         }
@@ -67,11 +68,11 @@ public class EncodingUtils {
      * 更新二维码边框大小
      */
     private static BitMatrix updateBit(BitMatrix matrix, int margin) {
-        int tempM = margin * 2;
+        int doubleMargin = margin * 2;
         // rec holds {left, top, width, height} of the dark pattern, with the quiet zone excluded.
         int[] rec = matrix.getEnclosingRectangle(); // 获取二维码图案的属性
-        int resWidth = rec[2] + tempM;
-        int resHeight = rec[3] + tempM;
+        int resWidth = rec[2] + doubleMargin;
+        int resHeight = rec[3] + doubleMargin;
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight); // 按照自定义边框生成新的BitMatrix
         resMatrix.clear();
         // Only the inner area is copied, so a band `margin` wide on every side stays unset and is

@@ -56,9 +56,9 @@ public class UpdateActivity extends BaseActivity {
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         ((TextView) findViewById(R.id.tools_update_version)).setText("最新版本：v" + apkUpdate.getVersionNo());
         ((TextView) findViewById(R.id.tools_update_remark)).setText(apkUpdate.getRemark());
-        updateBtn = (TextView) findViewById(R.id.tools_update_now);
+        updateBtn = findViewById(R.id.tools_update_now);
         updateBtn.setOnClickListener(v -> download());
-        TextView laterBtn = (TextView) findViewById(R.id.tools_update_later);
+        TextView laterBtn = findViewById(R.id.tools_update_later);
         laterBtn.setOnClickListener(v -> finish());
         if (apkUpdate.isForceUpdate()) {
             laterBtn.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class LoadingView extends FrameLayout {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.getLayoutInflater().inflate(R.layout.view_loading, this, true);
-            mMsg = (TextView) findViewById(R.id.tv_loading_message);
+            mMsg = findViewById(R.id.tv_loading_message);
         }
     }
 
