@@ -11,7 +11,7 @@ import android.view.WindowManager;
 public class StatusBarCompat {
     /** Colours the status bar, with dark icons when the colour is light. */
     public static void setStatusBarColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
@@ -22,7 +22,7 @@ public class StatusBarCompat {
     }
 
     public static void setLightStatusBar(Window window, boolean lightStatusBar) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = window.getDecorView();

@@ -15,7 +15,6 @@ import com.meldenia.wuguojie.ui.home.HomeTabFragment;
 import com.meldenia.wuguojie.ui.message.MessageTabFragment;
 import com.meldenia.wuguojie.ui.mine.MineTabFragment;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +52,7 @@ public class StartJobTest {
     }
 
     private static Fragment fragment(MainActivity activity, Class<?> type) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        for (Fragment f : fragments) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f;
             }

@@ -42,7 +42,7 @@ public abstract class BasePopupView extends FrameLayout {
         while (!(c instanceof Activity)) {
             c = ((ContextWrapper) c).getBaseContext();
         }
-        ViewGroup root = (ViewGroup) ((Activity) c).getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup root = ((Activity) c).getWindow().getDecorView().findViewById(android.R.id.content);
         boolean first = impl == null;
         if (first) {
             impl = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);

@@ -53,7 +53,7 @@ public class PanoramaLinksJobTest {
         View error = web.findViewById(R.id.error_ll);
         client.onPageStarted(webView, url, null);
         assertTrue(progress.isShown());
-        client.onReceivedError(webView, -2, "net", url);
+        client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net", url);
         assertTrue(error.isShown() && !webView.isShown());
         web.findViewById(R.id.re_load).performClick();
         assertTrue(!error.isShown() && webView.isShown());

@@ -96,10 +96,10 @@ public class MineJobTest {
     @Test
     public void manageWorksListsTheUsersWorksAndRowsOpenUrl() {
         openMine();
-        Activity works = Robolectric.buildActivity(MineProductActivity.class,
+        MineProductActivity works = Robolectric.buildActivity(MineProductActivity.class,
                 click(R.id.management_products_btn, MineProductActivity.class)).setup().get();
         RecyclerView list = works.findViewById(R.id.recyclerView);
-        waitFor("works", () -> ((MineProductActivity) works).adapter.getList().size() == 5 && list.getChildCount() > 0);
+        waitFor("works", () -> works.adapter.getList().size() == 5 && list.getChildCount() > 0);
         View row = list.getChildAt(0);
         assertEquals("故宫角楼", text(row, R.id.pano_name_tv));
         assertEquals("人文", text(row, R.id.classify_tv));

@@ -21,6 +21,7 @@ import com.meldenia.wuguojie.server.ApiServer;
 import com.meldenia.wuguojie.ui.base.MineWebActivity;
 import com.meldenia.wuguojie.utils.Utils;
 import com.meldenia.wuguojie.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
@@ -215,7 +216,7 @@ public class UserJobsTest {
 
     private static void weChatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         resp.state = "login_state";
         Bundle b = new Bundle();
